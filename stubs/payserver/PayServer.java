@@ -35,10 +35,14 @@ public class PayServer {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     public static void main(String[] args) throws IOException {
-        start(URI.create(UrlConfig.CREATE_ORDER_API).getPort());
+        start();
     }
 
-    public static HttpServer start(int port) throws IOException {
+    /**
+     * Starts serving on loopback, on the port that UrlConfig points at.
+     */
+    public static HttpServer start() throws IOException {
+        int port = URI.create(UrlConfig.CREATE_ORDER_API).getPort();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         serve(server, UrlConfig.CREATE_ORDER_API, params -> {
             String orderId = "JB" + System.currentTimeMillis() + SEQ.incrementAndGet();

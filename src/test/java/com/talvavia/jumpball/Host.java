@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.talvavia.jumpball.config.UrlConfig;
 import com.welib.http.Callback;
 import com.welib.http.entity.ErrorInfo;
 import com.welib.http.entity.Result;
@@ -13,7 +12,6 @@ import com.welib.http.entity.Result;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -26,7 +24,7 @@ import payserver.PayServer;
 public class Host {
 
     /**
-     * Runs the pay server stand-in around each test, on the port that UrlConfig points at.
+     * Runs the pay server stand-in around each test.
      */
     public static class PayServerRule extends ExternalResource {
 
@@ -34,7 +32,7 @@ public class Host {
 
         @Override
         public void before() throws Exception {
-            server = PayServer.start(URI.create(UrlConfig.CREATE_ORDER_API).getPort());
+            server = PayServer.start();
         }
 
         @Override
