@@ -28,7 +28,7 @@ public class Host {
      */
     public static class PayServerRule extends ExternalResource {
 
-        private HttpServer server;
+        public HttpServer server;
 
         @Override
         public void before() throws Exception {

@@ -72,5 +72,15 @@ public class PayTest {
         ErrorInfo error = (ErrorInfo) unpaid.await();
         assertEquals(1000, error.code);
         assertEquals("未支付", error.msg);
+
+        payServer.server.removeContext("/order/create");
+        payServer.server.createContext("/order/create", exchange -> {
+            exchange.sendResponseHeaders(200, 10);
+            exchange.getResponseBody().write("{\"code\":0}".getBytes());
+            exchange.close();
+        });
+        Host.Heard<PayResultInfo> noOrder = new Host.Heard<PayResultInfo>() {};
+        PayApi.doPay(RuntimeEnvironment.getApplication(), new UserInfo("u7"), goods, noOrder);
+        assertEquals("支付失败", ((ErrorInfo) noOrder.await()).msg);
     }
 }

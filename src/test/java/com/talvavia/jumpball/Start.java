@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import payserver.PayServer;
 
 /**
- * The README's start, not a test: Robolectric, the host, creates JBApplication from the manifest;
- * this starts the pay server stand-in and buys the goods given as -Dgoods=id,name,price.
+ * The README's start, not a test: starts the pay server stand-in and buys the goods given as
+ * -Dgoods=id,name,price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {

@@ -32,6 +32,10 @@ public class ChannelPayApi {
 
             @Override
             public void onSuccess(Result<OrderInfo> result) {
+                if (result.data == null) {
+                    onFail(new ErrorInfo(1000, "支付失败"));
+                    return;
+                }
                 // 根据上面生成的订单信息，调用支付
                 QHPayApi.doPay(context, userInfo.uid, goodsInfo, result.data, new PayCallback() {
 
