@@ -23,12 +23,12 @@ public class ChannelPayApi {
     /**
      * Sent as the pay_platform field of the create-order request.
      */
-    private static final int pay_platform = 4;
+    private static final int PAY_PLATFORM = 4;
 
 
     public static void doPay(final Context context, final UserInfo userInfo, final GoodsInfo goodsInfo, final Callback<OrderInfo> callback) {
         LogUtil.i(TAG, "qihoo------create order:" + goodsInfo.goods_name);
-        PayApi.createOrder(context, userInfo, goodsInfo, String.valueOf(pay_platform), new Callback<OrderInfo>() {
+        PayApi.createOrder(context, userInfo, goodsInfo, String.valueOf(PAY_PLATFORM), new Callback<OrderInfo>() {
 
             @Override
             public void onSuccess(Result<OrderInfo> result) {
